@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
         this.nativeAndroid.config.loadingTimeout = 0;
 
         this.setExternalInterfaces();
-        if (!this.nativeAndroid.initialize("http://tool.egret-labs.org/Weiduan/game/index.html")) {
+        if (!this.nativeAndroid.initialize("https://tool.egret-labs.org/Weiduan/game/index.html")) {
             Toast.makeText(this, "Initialize native failed.", Toast.LENGTH_LONG).show();
             return;
         }
@@ -179,8 +179,6 @@ public class MainActivity extends Activity {
 
         }
 
-        mRewardVideoAdWorker.recycle();
-
         //若广告未准备好，则加载广告数据
         if (!mRewardVideoAdWorker.isReady()) {
             mRewardVideoAdWorker.load();
@@ -198,7 +196,7 @@ public class MainActivity extends Activity {
                     if (cmd.equals("load")) {
                         loadRewardVideoAd();
                     } else if (cmd.equals("play")) {
-                        if (mRewardVideoAdWorker.isReady()) {
+                        if (mRewardVideoAdWorker != null && mRewardVideoAdWorker.isReady()) {
                             //展示广告
                             mRewardVideoAdWorker.show();
                         } else {
@@ -260,7 +258,7 @@ public class MainActivity extends Activity {
                     if (cmd.equals("load")) {
                         loadInterstitialAd();
                     } else if (cmd.equals("play")) {
-                        if (mInterstitialAd.isReady()) {
+                        if (mInterstitialAd != null && mInterstitialAd.isReady()) {
                             mInterstitialAd.show();
                         } else {
                             loadInterstitialAd();
@@ -278,6 +276,9 @@ public class MainActivity extends Activity {
     private void loadBannerAd() {
         try {
             Log.i(TAG, "loadBannerAd");
+            if (mBannerAd != null) {
+                mBannerAd.recycle();
+            }
             mBannerAd = AdWorkerFactory.getAdWorker(MainActivity.this, (ViewGroup) mBannerView, new MimoAdListener() {
                 @Override
                 public void onAdPresent() {
@@ -328,7 +329,9 @@ public class MainActivity extends Activity {
 
         Log.i(TAG, "loadInterstitialAd adCode=" + interstitial_code);
         try {
-
+            if (mInterstitialAd != null) {
+                mInterstitialAd.recycle();
+            }
             mInterstitialAd = AdWorkerFactory.getAdWorker(MainActivity.this, (ViewGroup) getWindow().getDecorView(), new MimoAdListener() {
                         @Override
                         public void onAdPresent() {
@@ -424,6 +427,12 @@ public class MainActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        if (mBannerAd != null) {
+            mBannerAd.recycle();
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.recycle();
         }
     }
 }

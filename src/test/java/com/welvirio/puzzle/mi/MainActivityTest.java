@@ -74,7 +74,7 @@ public class MainActivityTest {
         start(0x20000);
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertSame(engine.getRootFrameLayout(), content.getChildAt(0));
-        assertEquals("http://tool.egret-labs.org/Weiduan/game/index.html", engine.url);
+        assertEquals("https://tool.egret-labs.org/Weiduan/game/index.html", engine.url);
         assertFalse(engine.config.showFPS);
         assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.INTERNET), Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));

@@ -9,4 +9,6 @@ public interface IAdWorker {
     void load(String code);
 
     void loadAndShow(String code);
+
+    void recycle();
 }

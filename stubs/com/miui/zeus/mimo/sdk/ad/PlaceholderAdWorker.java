@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's ad workers (an ad service, not rebuilt here): a load with a code loads a
-// placeholder ad; shown, a banner or interstitial is a solid box with "AD" on it, and a video plays through.
+// placeholder ad (a recycled worker is released and fails to load); shown, a banner or interstitial is a solid box with "AD" on it, and a video plays through.
 package com.miui.zeus.mimo.sdk.ad;
 
 import android.content.Context;
@@ -20,6 +20,7 @@ class PlaceholderAdWorker implements IAdWorker, IRewardVideoAdWorker {
     private final String code;
     private MimoAdListener listener;
     private boolean ready;
+    private boolean recycled;
 
     PlaceholderAdWorker(Context context, ViewGroup container, MimoAdListener listener, AdType type, String code) {
         this.context = context;
@@ -36,6 +37,7 @@ class PlaceholderAdWorker implements IAdWorker, IRewardVideoAdWorker {
 
     @Override
     public void recycle() {
+        recycled = true;
         ready = false;
     }
 
@@ -52,8 +54,8 @@ class PlaceholderAdWorker implements IAdWorker, IRewardVideoAdWorker {
     @Override
     public void load(String code) {
         Log.i("AdWorker", "load " + type + " " + code);
-        if (code == null || code.isEmpty()) {
-            listener.onAdFailed("no ad code");
+        if (recycled || code == null || code.isEmpty()) {
+            listener.onAdFailed(recycled ? "worker recycled" : "no ad code");
             return;
         }
         ready = true;
