@@ -41,9 +41,9 @@ public class MainActivity extends Activity {
     private View mBannerView;
 
     private static final String[] interstitialArr = new String[]{
-            AdCode.interstitaial_code1,
-            AdCode.interstitaial_code2,
-            AdCode.interstitaial_code3,
+            AdCode.interstitial_code1,
+            AdCode.interstitial_code2,
+            AdCode.interstitial_code3,
     };
     private int index = 0;
 
@@ -324,8 +324,8 @@ public class MainActivity extends Activity {
 
     private void loadInterstitialAd() {
         index += 1;
-        int interstitaial_index = index % 3;
-        String interstitial_code = interstitialArr[interstitaial_index];
+        int interstitial_index = index % 3;
+        String interstitial_code = interstitialArr[interstitial_index];
 
         Log.i(TAG, "loadInterstitialAd adCode=" + interstitial_code);
         try {

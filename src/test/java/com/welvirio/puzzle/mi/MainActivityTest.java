@@ -153,7 +153,7 @@ public class MainActivityTest {
     @Test
     public void interstitialTakesTheCodesInTurnAndClosesOnTap() {
         start(0x20000);
-        for (String code : new String[]{AdCode.interstitaial_code2, AdCode.interstitaial_code3, AdCode.interstitaial_code1}) {
+        for (String code : new String[]{AdCode.interstitial_code2, AdCode.interstitial_code3, AdCode.interstitial_code1}) {
             assertEquals("TTInteractionAd-js {\"event\":\"onAdLoaded\"}", fromGame("TTInteractionAd", "{\"cmd\":\"load\"}"));
             assertTrue(logged("MainActivity", "loadInterstitialAd adCode=" + code));
         }

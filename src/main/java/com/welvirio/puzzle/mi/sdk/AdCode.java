@@ -16,9 +16,9 @@ public class AdCode {
     public static  String app_id = "YOUR_APP_ID";
 
     public static  String banner_code = "YOUR_BANNER_CODE";
-    public static  String interstitaial_code1 = "YOUR_INTERSTITIAL_CODE_1";
-    public static  String interstitaial_code2 = "YOUR_INTERSTITIAL_CODE_2";
-    public static  String interstitaial_code3 = "YOUR_INTERSTITIAL_CODE_3";
+    public static  String interstitial_code1 = "YOUR_INTERSTITIAL_CODE_1";
+    public static  String interstitial_code2 = "YOUR_INTERSTITIAL_CODE_2";
+    public static  String interstitial_code3 = "YOUR_INTERSTITIAL_CODE_3";
 
 
     public static  String reward_code = "YOUR_REWARD_CODE";
