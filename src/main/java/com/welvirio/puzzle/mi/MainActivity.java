@@ -324,7 +324,7 @@ public class MainActivity extends Activity {
 
     private void loadInterstitialAd() {
         index += 1;
-        int interstitial_index = index % 3;
+        int interstitial_index = index % interstitialArr.length;
         String interstitial_code = interstitialArr[interstitial_index];
 
         Log.i(TAG, "loadInterstitialAd adCode=" + interstitial_code);
@@ -412,7 +412,7 @@ public class MainActivity extends Activity {
             @Override
             public void callback(String message) {
                 String msg = "Native get message: " + message;
-                Log.d("MainActivity", msg);
+                Log.d(TAG, msg);
                 nativeAndroid.callExternalInterface("sendToJS", msg);
             }
         });
